@@ -1,0 +1,108 @@
+package com.mivorio.dev687157.app735743;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.resource.c_2;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+
+/**
+ * Decodes either a palette stream, marked by the leading 0 byte PaletteEncoder writes, or an image
+ * stream from which a palette is generated.
+ */
+public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
+
+    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
+    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+
+    public PaletteStreamDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
+            com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+        this.paletteDecoder = paletteDecoder;
+        this.bitmapDecoder = bitmapDecoder;
+    }
+
+    @Override
+    public String a() {
+        return PaletteStreamDecoder.class.getSimpleName();
+    }
+
+    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream stream, int width, int height) throws IOException {
+        // Wrap the InputStream in a marking input stream, as we are
+        // required to check a potential magic and only then actually
+        // decide here which one of the decoders should be employed.
+        if (!stream.markSupported()) stream = new BufferedInputStream(stream);
+        // Only a stream whose markSupported is still false after wrapping reaches this.
+        if (!stream.markSupported()) {
+            throw new IllegalArgumentException("Cannot peek");
+        }
+
+        // Now peek a byte from the stream and see whether we are operating
+        // on a Bitmap and need to encode a Palette, or rather know that the
+        // stream actually carries a Palette.
+        stream.mark(1);
+
+        boolean isBitmapStream;
+
+        // An empty stream returns -1 and is treated as an image stream.
+        switch (stream.read()) {
+            case 0:
+                isBitmapStream = false;
+                break;
+            default:
+                isBitmapStream = true;
+        }
+
+        // Reset the stream, we're done determining what encoding it has.
+        stream.reset();
+
+        // if this is a bitmap stream we are generating a Palette
+        // from an image if this is not a bitmap stream we use the other decoder
+        com.bumptech.glide.load.b.l<android.support.v7.d.b> paletteResource;
+        if (isBitmapStream) {
+            // The stream is passed from its start, so the image decoder also sees the peeked byte.
+            com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(stream, width, height);
+            try {
+                // The eight PaletteTargets added here are also keyed in SerializablePalette.
+                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResource.a()).a().a(PaletteTargets.FIRST)
+                                                                    .a(PaletteTargets.SECOND).a(PaletteTargets.THIRD)
+                                                                    .a(PaletteTargets.FOURTH).a(PaletteTargets.FIFTH)
+                                                                    .a(PaletteTargets.SIXTH).a(PaletteTargets.SEVENTH)
+                                                                    .a(PaletteTargets.EIGHTH)
+                                                                    .b();
+
+                if (Collections.unmodifiableList(palette.a).isEmpty()) {
+                    // no swatches found: generate again with the builder's list cleared
+                    android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResource.a()).a().a(PaletteTargets.FIRST)
+                                                               .a(PaletteTargets.SECOND).a(PaletteTargets.THIRD)
+                                                               .a(PaletteTargets.FOURTH).a(PaletteTargets.FIFTH)
+                                                               .a(PaletteTargets.SIXTH).a(PaletteTargets.SEVENTH)
+                                                               .a(PaletteTargets.EIGHTH);
+                    builder.a.clear();
+                    palette = builder.b();
+                }
+
+                paletteResource = new c_2<>(palette);
+            } finally {
+                // Placed in finally so it runs even when palette generation throws.
+                bitmapResource.c();
+            }
+        } else {
+            // Re-reads the byte the peek put back, leaving the stream after the marker for
+            // paletteDecoder.
+            int magic = stream.read();
+            if (magic != 0) {
+                throw new IOException("Cannot read palette magic.");
+            }
+            paletteResource = paletteDecoder.a(stream, width, height);
+        }
+        return paletteResource;
+    }
+
+    @Override
+    public com.bumptech.glide.load.b.l a(Object aObject, int width, int height) throws IOException {
+        return decodePalette((InputStream) aObject, width, height);
+    }
+}

@@ -1,0 +1,50 @@
+package com.mivorio.dev687157.app735743;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Hands a loaded palette to a callback. The requested size is Integer.MIN_VALUE on both sides.
+ */
+public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+    private final int width;
+    private final int height;
+    PaletteCallback callback;
+
+    public PaletteTarget(final PaletteCallback callback) {
+        // Integer.MIN_VALUE requests the original size
+        this(callback, Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+
+    private PaletteTarget(final PaletteCallback callback, int width, int height) {
+        this.callback = callback;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public void a(Drawable arg0) {
+        super.a(arg0);
+    }
+
+    @Override
+    public void a(Exception arg0, Drawable arg1) {
+        super.a(arg0, arg1);
+    }
+
+    @Override
+    public void a(com.bumptech.glide.f.b.g cb) {
+        // The only constructor path passes Integer.MIN_VALUE twice, so this check always sees the
+        // same pair.
+        if (!com.bumptech.glide.h.h.a(width, height)) {
+            throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor or call override()");
+        }
+        cb.a(width, height);
+    }
+
+    @Override
+    public void a(Object aObject, com.bumptech.glide.f.a.c aPaletteAnimationFactory) {
+        // A resource of another type throws ClassCastException; a null callback drops the palette.
+        android.support.v7.d.b palette = (android.support.v7.d.b) aObject;
+        if (callback != null) callback.onPalette(palette);
+    }
+}

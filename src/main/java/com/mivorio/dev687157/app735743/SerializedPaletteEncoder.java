@@ -1,0 +1,38 @@
+package com.mivorio.dev687157.app735743;
+
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
+
+    private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream stream) {
+        final android.support.v7.d.b palette = resource.a();
+        SerializablePalette serializablePalette = new SerializablePalette(palette);
+
+        boolean result = false;
+        try {
+            // The stream header written here is what SerializedPaletteDecoder's ObjectInputStream
+            // reads first.
+            ObjectOutputStream outputStream = new ObjectOutputStream(stream);
+            outputStream.writeObject(serializablePalette);
+            outputStream.flush();
+            // True only after writing and flushing succeeded; any IOException yields false. The
+            // stream is left open for the caller.
+            result = true;
+        } catch (IOException e) {
+            // Nothing to do
+        }
+        return result;
+    }
+
+    @Override
+    public String a() {
+        return SerializedPaletteEncoder.class.getSimpleName();
+    }
+
+    @Override
+    public boolean a(Object aObject, OutputStream aOutputStream) {
+        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) aObject, aOutputStream);
+    }
+}
