@@ -131,7 +131,7 @@ public class Gallery125530 extends MivorioActivity {
                         pendingItemId = index;
                         // The wallpaper path first copies the image into the public Pictures
                         // folder, which needs write access to external storage.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -153,9 +153,9 @@ public class Gallery125530 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(msg_id)
-                                        .a(responseListener)
-                                        .b(responseListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg_id)
+                                        .setPositiveButton(android.R.string.ok, responseListener)
+                                        .setNegativeButton(android.R.string.cancel, responseListener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,
@@ -256,7 +256,7 @@ public class Gallery125530 extends MivorioActivity {
             adapter = new PhotoAdapter(this);
             if (layoutMode == 1) {
                 // Spacing applies only to the grid layout.
-                recyclerView.addItemDecoration(new GridSpacingDecoration(this));
+                recyclerView.addItemDecoration(new PaddingItemDecoration(this));
             }
             recyclerView.setAdapter(adapter);
         }
@@ -458,7 +458,7 @@ public class Gallery125530 extends MivorioActivity {
      */
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= 9) || (SetWallpaperFallback.hasChooser())) {
+            if ((Build.VERSION.SDK_INT >= 9) || (SetWallpaperFallback.isChooserSupported())) {
                 if (wallpaperEnabled) {
                     String assetPath = getPhotoAssetPath(index);
                     if (assetPath != "") {
@@ -501,7 +501,7 @@ public class Gallery125530 extends MivorioActivity {
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 // Reached when no installed app handles ATTACH_DATA for images.
                                 if (SetWallpaperFallback.isAvailable()) {
-                                    SetWallpaperFallback.show(this);
+                                    SetWallpaperFallback.launch(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -604,7 +604,7 @@ public class Gallery125530 extends MivorioActivity {
             PhotoViewHolder photoIndexViewHolder = (PhotoViewHolder) viewHolder;
             if ((photoIndexViewHolder != null) && (photoIndexViewHolder.thumbnail != null)) {
                 String thumb = "Gallery125530/gallery_735743_687157_125530/" + photoFiles[position];
-                ThumbnailTask imageTask = new ThumbnailTask(photoIndexViewHolder.thumbnail, thumb);
+                ImageViewTagCallback imageTask = new ImageViewTagCallback(photoIndexViewHolder.thumbnail, thumb);
                 // The view is tagged with the path before loading, and the tag is cleared when a
                 // drawable comes back at once, so a set tag marks a view still waiting on
                 // imageTask.

@@ -48,7 +48,7 @@ import java.util.Map;
  * itself as the pager's page-change listener and keeps caption visibility the same on every live
  * page.
  */
-public class Gallery125530_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery125530_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	private static MivorioActivity.AdHelper settingsHelper = new MivorioActivity.AdHelper();
 
 	/**
@@ -397,11 +397,11 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				new android.support.v7.app.c.a(this)
-						.b(rationale)
-						.a(listener)
-						.b(listener)
-						.a().show();
+				new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(rationale)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener)
+						.create().show();
 
 			}
 			else {
@@ -412,7 +412,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// not needed
 	}
 
@@ -420,13 +420,13 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 	 * position+1 on the last page is dropped by applyFragmentState's range check.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		applyFragmentState(position, captionsVisible, false);
 		applyFragmentState(position+1, captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		photoPager.cachedPage = null;
 		applyFragmentState(position, captionsVisible, false);
 	}
@@ -467,7 +467,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 	 * unchanged.
 	 */
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		int themeId = super.getThemeResId();
 		if (themeId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
 			themeId = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -623,7 +623,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 			}
 			// A missing extra or -1 leaves the pager on its default first page.
 			if (index != -1) {
-				photoPager.setCurrentPage(index, false);
+				photoPager.setCurrentItem(index, false);
 			}
 		}
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * On its first draw, records the canvas's maximum bitmap size into TextureLimits if that draw is
+ * On its first draw, records the canvas's maximum bitmap size into SampledBitmapDecoder if that draw is
  * hardware-accelerated.
  */
 public class MaxTextureSizeLinearLayout extends LinearLayout {
@@ -26,8 +26,8 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()) {
-			TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
-			TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
+			SampledBitmapDecoder.maxWidth = canvas.getMaximumBitmapWidth();
+			SampledBitmapDecoder.maxHeight = canvas.getMaximumBitmapHeight();
 		}
 		// Drawing is switched off after that single pass.
 		setWillNotDraw(true);

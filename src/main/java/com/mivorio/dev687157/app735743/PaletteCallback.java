@@ -5,6 +5,6 @@ public interface PaletteCallback {
     /**
      * PaletteTarget skips this call when no callback is set.
      */
-    void onPalette(android.support.v7.d.b palette);
+    void onPalette(android.support.v7.graphics.Palette palette);
 
 }

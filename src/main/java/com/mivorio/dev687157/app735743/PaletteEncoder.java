@@ -6,20 +6,20 @@ import java.io.OutputStream;
 /**
  * Writes the 0 marker byte that PaletteStreamDecoder checks, then the wrapped encoder's output.
  */
-public class PaletteEncoder implements com.bumptech.glide.load.f {
+public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
 
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> encoder;
+    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder;
 
-    public PaletteEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder) {
+    public PaletteEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
         this.encoder = encoder;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteEncoder.class.getSimpleName();
     }
 
-    private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream stream) {
+    private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream stream) {
         boolean result = false;
         try {
             // Always write out the Palette marker first, so that the
@@ -28,7 +28,7 @@ public class PaletteEncoder implements com.bumptech.glide.load.f {
             stream.write(0);
             // An IOException from either write returns false; the marker may already be in the
             // stream by then.
-            result = encoder.a(resource, stream);
+            result = encoder.encode(resource, stream);
         } catch (IOException e) {
             // Nothing to do
         }
@@ -36,7 +36,7 @@ public class PaletteEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public boolean a(Object aObject, OutputStream aOutputStream) {
-        return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) aObject, aOutputStream);
+    public boolean encode(Object aObject, OutputStream aOutputStream) {
+        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) aObject, aOutputStream);
     }
 }

@@ -2,7 +2,7 @@ package com.mivorio.dev687157.app735743;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -13,23 +13,23 @@ import java.util.Collections;
  * Decodes either a palette stream, marked by the leading 0 byte PaletteEncoder writes, or an image
  * stream from which a palette is generated.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
+public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
 
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteStreamDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-            com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteStreamDecoder.class.getSimpleName();
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream stream, int width, int height) throws IOException {
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream stream, int width, int height) throws IOException {
         // Wrap the InputStream in a marking input stream, as we are
         // required to check a potential magic and only then actually
         // decide here which one of the decoders should be employed.
@@ -60,34 +60,34 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
 
         // if this is a bitmap stream we are generating a Palette
         // from an image if this is not a bitmap stream we use the other decoder
-        com.bumptech.glide.load.b.l<android.support.v7.d.b> paletteResource;
+        com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> paletteResource;
         if (isBitmapStream) {
             // The stream is passed from its start, so the image decoder also sees the peeked byte.
-            com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(stream, width, height);
+            com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(stream, width, height);
             try {
                 // The eight PaletteTargets added here are also keyed in SerializablePalette.
-                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResource.a()).a().a(PaletteTargets.FIRST)
-                                                                    .a(PaletteTargets.SECOND).a(PaletteTargets.THIRD)
-                                                                    .a(PaletteTargets.FOURTH).a(PaletteTargets.FIFTH)
-                                                                    .a(PaletteTargets.SIXTH).a(PaletteTargets.SEVENTH)
-                                                                    .a(PaletteTargets.EIGHTH)
-                                                                    .b();
+                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearFilters().addTarget(PaletteTargets.FIRST)
+                                                                    .addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD)
+                                                                    .addTarget(PaletteTargets.FOURTH).addTarget(PaletteTargets.FIFTH)
+                                                                    .addTarget(PaletteTargets.SIXTH).addTarget(PaletteTargets.SEVENTH)
+                                                                    .addTarget(PaletteTargets.EIGHTH)
+                                                                    .generate();
 
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
                     // no swatches found: generate again with the builder's list cleared
-                    android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResource.a()).a().a(PaletteTargets.FIRST)
-                                                               .a(PaletteTargets.SECOND).a(PaletteTargets.THIRD)
-                                                               .a(PaletteTargets.FOURTH).a(PaletteTargets.FIFTH)
-                                                               .a(PaletteTargets.SIXTH).a(PaletteTargets.SEVENTH)
-                                                               .a(PaletteTargets.EIGHTH);
-                    builder.a.clear();
-                    palette = builder.b();
+                    android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearFilters().addTarget(PaletteTargets.FIRST)
+                                                               .addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD)
+                                                               .addTarget(PaletteTargets.FOURTH).addTarget(PaletteTargets.FIFTH)
+                                                               .addTarget(PaletteTargets.SIXTH).addTarget(PaletteTargets.SEVENTH)
+                                                               .addTarget(PaletteTargets.EIGHTH);
+                    builder.clearTargets();
+                    palette = builder.generate();
                 }
 
-                paletteResource = new c_2<>(palette);
+                paletteResource = new SimpleResource<>(palette);
             } finally {
                 // Placed in finally so it runs even when palette generation throws.
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         } else {
             // Re-reads the byte the peek put back, leaving the stream after the marker for
@@ -96,13 +96,13 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
             if (magic != 0) {
                 throw new IOException("Cannot read palette magic.");
             }
-            paletteResource = paletteDecoder.a(stream, width, height);
+            paletteResource = paletteDecoder.decode(stream, width, height);
         }
         return paletteResource;
     }
 
     @Override
-    public com.bumptech.glide.load.b.l a(Object aObject, int width, int height) throws IOException {
+    public com.bumptech.glide.load.engine.Resource decode(Object aObject, int width, int height) throws IOException {
         return decodePalette((InputStream) aObject, width, height);
     }
 }

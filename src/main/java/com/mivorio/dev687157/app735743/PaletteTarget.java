@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Hands a loaded palette to a callback. The requested size is Integer.MIN_VALUE on both sides.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
     private final int width;
     private final int height;
     PaletteCallback callback;
@@ -22,29 +22,29 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public void a(Drawable arg0) {
-        super.a(arg0);
+    public void onLoadStarted(Drawable arg0) {
+        super.onLoadStarted(arg0);
     }
 
     @Override
-    public void a(Exception arg0, Drawable arg1) {
-        super.a(arg0, arg1);
+    public void onLoadFailed(Exception arg0, Drawable arg1) {
+        super.onLoadFailed(arg0, arg1);
     }
 
     @Override
-    public void a(com.bumptech.glide.f.b.g cb) {
+    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
         // The only constructor path passes Integer.MIN_VALUE twice, so this check always sees the
         // same pair.
-        if (!com.bumptech.glide.h.h.a(width, height)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor or call override()");
         }
-        cb.a(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public void a(Object aObject, com.bumptech.glide.f.a.c aPaletteAnimationFactory) {
+    public void onResourceReady(Object aObject, com.bumptech.glide.request.animation.GlideAnimation aPaletteAnimationFactory) {
         // A resource of another type throws ClassCastException; a null callback drops the palette.
-        android.support.v7.d.b palette = (android.support.v7.d.b) aObject;
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) aObject;
         if (callback != null) callback.onPalette(palette);
     }
 }

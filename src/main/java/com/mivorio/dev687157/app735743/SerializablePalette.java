@@ -1,33 +1,38 @@
 package com.mivorio.dev687157.app735743;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Serializable holder for a palette object.
  */
 final class SerializablePalette implements Serializable {
-    android.support.v7.d.b palette;
+    android.support.v7.graphics.Palette palette;
 
     /**
      * Keys come from keyFor. Two swatches with the same key leave only the later one in the map.
      */
-    private static final Map<String, android.support.v7.d.c>
+    private static final Map<String, android.support.v7.graphics.Target>
             swatchesByKey = new HashMap<>();
     static {
-        swatchesByKey.put(keyFor(android.support.v7.d.c.b),
-                          android.support.v7.d.c.b);
-        swatchesByKey.put(keyFor(android.support.v7.d.c.a),
-                          android.support.v7.d.c.a);
-        swatchesByKey.put(keyFor(android.support.v7.d.c.c),
-                          android.support.v7.d.c.c);
-        swatchesByKey.put(keyFor(android.support.v7.d.c.e),
-                          android.support.v7.d.c.e);
-        swatchesByKey.put(keyFor(android.support.v7.d.c.f),
-                          android.support.v7.d.c.f);
-        swatchesByKey.put(keyFor(android.support.v7.d.c.d),
-                          android.support.v7.d.c.d);
+        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.VIBRANT),
+                          android.support.v7.graphics.Target.VIBRANT);
+        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_VIBRANT),
+                          android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.DARK_VIBRANT),
+                          android.support.v7.graphics.Target.DARK_VIBRANT);
+        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.MUTED),
+                          android.support.v7.graphics.Target.MUTED);
+        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.DARK_MUTED),
+                          android.support.v7.graphics.Target.DARK_MUTED);
+        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_MUTED),
+                          android.support.v7.graphics.Target.LIGHT_MUTED);
         // The eight PaletteTargets follow the six entries above.
         swatchesByKey.put(keyFor(PaletteTargets.FIRST),
                           PaletteTargets.FIRST);
@@ -47,24 +52,58 @@ final class SerializablePalette implements Serializable {
                           PaletteTargets.EIGHTH);
     }
 
-    public SerializablePalette (android.support.v7.d.b palette) {
+    public SerializablePalette (android.support.v7.graphics.Palette palette) {
         this.palette = palette;
     }
 
-    private static String keyFor(android.support.v7.d.c swatch) {
+    /**
+     * Palette is not Serializable: its swatches (rgb, population) and its targets' keys are
+     * written instead.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(keyFor(target));
+        }
+    }
+
+    /**
+     * Rebuilds the palette from the swatches, with the targets looked up by key.
+     */
+    private void readObject(ObjectInputStream in) throws IOException {
+        List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+        for (int i = in.readInt(); i > 0; i--) {
+            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        android.support.v7.graphics.Palette.Builder builder =
+                new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        for (int i = in.readInt(); i > 0; i--) {
+            builder.addTarget(swatchesByKey.get(in.readUTF()));
+        }
+        palette = builder.generate();
+    }
+
+    private static String keyFor(android.support.v7.graphics.Target swatch) {
         StringBuilder sb = new StringBuilder();
         // Ten values are joined by underscores in this fixed order; reordering them changes every
         // key.
-        sb.append(swatch.j);
-        sb.append("_").append(swatch.i[2]);
-        sb.append("_").append(swatch.i[1]);
-        sb.append("_").append(swatch.h[0]);
-        sb.append("_").append(swatch.h[1]);
-        sb.append("_").append(swatch.h[2]);
-        sb.append("_").append(swatch.i[0]);
-        sb.append("_").append(swatch.g[0]);
-        sb.append("_").append(swatch.g[1]);
-        sb.append("_").append(swatch.g[2]);
+        sb.append(swatch.isExclusive());
+        sb.append("_").append(swatch.getPopulationWeight());
+        sb.append("_").append(swatch.getLightnessWeight());
+        sb.append("_").append(swatch.getMinimumLightness());
+        sb.append("_").append(swatch.getTargetLightness());
+        sb.append("_").append(swatch.getMaximumLightness());
+        sb.append("_").append(swatch.getSaturationWeight());
+        sb.append("_").append(swatch.getMinimumSaturation());
+        sb.append("_").append(swatch.getTargetSaturation());
+        sb.append("_").append(swatch.getMaximumSaturation());
         return sb.toString();
     }
 }

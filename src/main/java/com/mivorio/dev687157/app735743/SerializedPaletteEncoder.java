@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
+public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
 
-    private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream stream) {
-        final android.support.v7.d.b palette = resource.a();
+    private static boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream stream) {
+        final android.support.v7.graphics.Palette palette = resource.get();
         SerializablePalette serializablePalette = new SerializablePalette(palette);
 
         boolean result = false;
@@ -27,12 +27,12 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public boolean a(Object aObject, OutputStream aOutputStream) {
-        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) aObject, aOutputStream);
+    public boolean encode(Object aObject, OutputStream aOutputStream) {
+        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) aObject, aOutputStream);
     }
 }
