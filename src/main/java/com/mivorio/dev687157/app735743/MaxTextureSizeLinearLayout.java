@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * On its first draw, records the canvas's maximum bitmap size into SampledBitmapDecoder if that draw is
- * hardware-accelerated.
+ * On its first draw, records the canvas's maximum bitmap size into SampledBitmapDecoder if that draw
+ * is hardware-accelerated.
  */
 public class MaxTextureSizeLinearLayout extends LinearLayout {
 	public MaxTextureSizeLinearLayout(Context context, AttributeSet attrs) {

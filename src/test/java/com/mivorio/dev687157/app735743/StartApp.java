@@ -2,12 +2,12 @@ package com.mivorio.dev687157.app735743;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,14 +34,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String appPackage = RuntimeEnvironment.getApplication().getPackageName();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(appPackage);
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0).get(0);
-        Class<? extends Activity> launcherClass =
-                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcherClass,
-                main.setClassName(activity_package(), launcher.activityInfo.name)).setup().get();
+        AppCompatActivity activity = Robolectric.buildActivity(
+                Class.forName(launcher.activityInfo.name).asSubclass(AppCompatActivity.class),
+                main.setClassName(appPackage, launcher.activityInfo.name)).setup().get();
 
         RecyclerView grid = activity.findViewById(R.id.recycler);
         int loaded = 0;
@@ -60,8 +59,7 @@ public class StartApp {
 
         System.out.println("Application:    " + activity.getApplication().getClass().getName());
         System.out.println("Screen:         " + activity.getClass().getName());
-        System.out.println("Title:          " + ((android.support.v7.app.AppCompatActivity) activity)
-                .getSupportActionBar().getTitle());
+        System.out.println("Title:          " + activity.getSupportActionBar().getTitle());
         System.out.println("Grid cells:     " + grid.getAdapter().getItemCount() + " shown, "
                 + loaded + " thumbnails loaded");
         System.out.println("Ad container:   " + (activity.findViewById(R.id.contentAdLayout).getVisibility()
@@ -75,9 +73,5 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Window picture: " + file.getAbsolutePath());
-    }
-
-    private static String activity_package() {
-        return RuntimeEnvironment.getApplication().getPackageName();
     }
 }
