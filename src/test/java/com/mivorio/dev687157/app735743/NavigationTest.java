@@ -116,15 +116,6 @@ public class NavigationTest {
         assertTrue(shadowOf(viewer).getOptionsMenu().findItem(R.id.share) != null);
     }
 
-    @Test
-    public void gridOpensAPhotoOnceThroughTheInterstitial() {
-        Gallery125530 grid = Robolectric.setupActivity(Gallery125530.class);
-        IntentLauncher.launch(grid, new Intent(grid, Gallery125530_Content.class));
-        assertEquals(Gallery125530_Content.class.getName(),
-                shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(grid).getNextStartedActivity());
-    }
-
     static final class Helper extends InterstitialHelperBase {
         final int mode;
         final boolean adReady;

@@ -27,13 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 
-    static Intent tapGridCell(int position) {
-        Gallery125530 grid = Robolectric.setupActivity(Gallery125530.class);
-        RecyclerView recycler = grid.findViewById(R.id.recycler);
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf(grid).getNextStartedActivity();
-    }
-
     static View page(Gallery125530_Content viewer, int position) {
         return ((PhotoViewerFragment) viewer.pagerAdapter.fragmentRefs.get(position).get()).getView();
     }
@@ -44,7 +37,12 @@ public class ViewerTest {
 
     @Test
     public void gridTapOpensTheViewerOnThatPhotoWithItsCaption() throws Exception {
-        Intent open = tapGridCell(2);
+        Gallery125530 grid = Robolectric.setupActivity(Gallery125530.class);
+        RecyclerView recycler = grid.findViewById(R.id.recycler);
+        recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // Through the interstitial, which has no ad: the viewer starts at once, and only once.
+        Intent open = shadowOf(grid).getNextStartedActivity();
+        assertNull(shadowOf(grid).getNextStartedActivity());
         assertEquals(Gallery125530_Content.class.getName(), open.getComponent().getClassName());
 
         Gallery125530_Content viewer = Robolectric.buildActivity(Gallery125530_Content.class, open).setup().get();
