@@ -3,6 +3,7 @@ package com.mivorio.dev687157.app735743;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -47,7 +48,11 @@ public final class SampledBitmapDecoder {
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // This pass only fills outWidth and outHeight and returns no bitmap, but it consumes the
-        // stream.
+        // stream, so the start is marked first; a stream that cannot mark is buffered.
+        if (!stream.markSupported()) {
+            stream = new BufferedInputStream(stream);
+        }
+        stream.mark(Integer.MAX_VALUE);
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(stream, null, options);
 
@@ -61,8 +66,7 @@ public final class SampledBitmapDecoder {
 
         // Rewind the stream
         try {
-            // Works only for streams that can return to their start. If reset fails, the second
-            // decode reads from the current position.
+            // Returns to the mark set before the bounds pass.
             stream.reset();
         } catch (IOException e) {
             // Nothing to do

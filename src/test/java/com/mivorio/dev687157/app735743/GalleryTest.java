@@ -25,6 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,11 +86,17 @@ public class GalleryTest {
     }
 
     @Test
-    public void decoderHalvesUntilTheImageFitsTheRequestOrTheTextureLimit() {
+    public void decoderHalvesUntilTheImageFitsTheRequestOrTheTextureLimit() throws Exception {
         byte[] large = jpeg(4000, 3000);
         // 4000x3000 against 1024x1024 goes 1, 2, 4.
         assertEquals(1000, SampledBitmapDecoder.decode(new ByteArrayInputStream(large)).getWidth());
         assertEquals(800, SampledBitmapDecoder.decode(new ByteArrayInputStream(jpeg(800, 600))).getWidth());
+        // A file's stream cannot rewind on its own after the bounds pass.
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(file.toPath(), jpeg(800, 600));
+        try (FileInputStream stream = new FileInputStream(file)) {
+            assertEquals(800, SampledBitmapDecoder.decode(stream).getWidth());
+        }
 
         SampledBitmapDecoder.maxWidth = 300;
         SampledBitmapDecoder.maxHeight = 2048;
