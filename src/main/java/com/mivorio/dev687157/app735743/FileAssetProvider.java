@@ -28,12 +28,12 @@ public class FileAssetProvider extends ContentProvider {
   public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
     // The leading "/" of the URI path is dropped, so ".../Gallery/a.jpg" after the authority opens
     // the asset "Gallery/a.jpg".
-    String path = uri.getPath().substring(1);
-    if (path == null) {
+    String path = uri.getPath();
+    if (path == null || path.isEmpty()) {
       throw new FileNotFoundException(getErrorMessage(uri));
     }
     try {
-      return assetManager.openFd(path);
+      return assetManager.openFd(path.substring(1));
     } 
     catch (IOException e) {
       // Any IOException, such as a missing asset or one that cannot be opened as a descriptor, is
@@ -47,12 +47,12 @@ public class FileAssetProvider extends ContentProvider {
    * any requested type gets the same asset.
    */
   public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-    String path = uri.getPath().substring(1);
-    if (path == null) {
+    String path = uri.getPath();
+    if (path == null || path.isEmpty()) {
       throw new FileNotFoundException(getErrorMessage(uri));
     }
     try {
-      return assetManager.openFd(path);
+      return assetManager.openFd(path.substring(1));
     }
     catch (IOException e) {
       throw new FileNotFoundException(getErrorMessage(uri));
@@ -70,13 +70,13 @@ public class FileAssetProvider extends ContentProvider {
   
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
     // query the file size by opening the asset
-    String path = uri.getPath().substring(1);
+    String path = uri.getPath();
     // Zero also means "unknown": an asset that cannot be opened and an empty asset both leave out
     // the size column.
     long fileSize = 0;
-    if (path != null) {
+    if (path != null && !path.isEmpty()) {
       try {
-        AssetFileDescriptor afd = assetManager.openFd(path);
+        AssetFileDescriptor afd = assetManager.openFd(path.substring(1));
         if (afd != null) {
           // get the size  
           fileSize = afd.getLength();
