@@ -57,8 +57,8 @@ public abstract class InterstitialHelperBase {
 	}
 
 	/**
-	 * When the ad cannot be shown, the action runs immediately in every mode. runPendingAction
-	 * nulls it after running, so RUN_BEFORE_SHOW never repeats it in the second check.
+	 * When the ad cannot be shown, the action runs immediately in every mode. RUN_BEFORE_SHOW has
+	 * already run it and notified AdLoader, so it skips the second check.
 	 */
 	public final boolean show(Runnable action) {
 		pendingAction = action;
@@ -67,7 +67,7 @@ public abstract class InterstitialHelperBase {
 			AdLoader.onInterstitialEvent();
 		}
 		boolean showAd = canShowAd();
-		if (!showAd || getAdState() == AdDisplayMode.RUN_AFTER_SHOW) {
+		if (getAdState() != AdDisplayMode.RUN_BEFORE_SHOW && (!showAd || getAdState() == AdDisplayMode.RUN_AFTER_SHOW)) {
 			runPendingAction();
 			AdLoader.onInterstitialEvent();
 		}
