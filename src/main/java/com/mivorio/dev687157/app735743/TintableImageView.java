@@ -44,12 +44,15 @@ public class TintableImageView extends ImageView {
                 // read directly.
                 int resId = att.getResourceId(0, 0);
 
-                if (resId != 0) {
-                    this.tint = AppCompatResources.getColorStateList(context, resId);
-                } else {
-                    this.tint = att.getColorStateList(0);
+                try {
+                    if (resId != 0) {
+                        this.tint = AppCompatResources.getColorStateList(context, resId);
+                    } else {
+                        this.tint = att.getColorStateList(0);
+                    }
+                } finally {
+                    att.recycle();
                 }
-                att.recycle();
 
                 applyTint();
             }
