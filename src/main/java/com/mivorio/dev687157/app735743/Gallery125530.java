@@ -382,6 +382,9 @@ public class Gallery125530 extends MivorioActivity {
                         sendBroadcast(save);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered; the user is told instead.
+                        imageFileObj.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -482,6 +485,9 @@ public class Gallery125530 extends MivorioActivity {
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (contentUri != null) {
                             Intent wallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
                             wallpaper.setDataAndType(contentUri, "image/*");
@@ -497,6 +503,10 @@ public class Gallery125530 extends MivorioActivity {
 
                             String alternateTitle = getString(R.string.Gallery125530_activity_title);
                             try {
+                                // The chooser itself always resolves, so the request inside it is checked.
+                                if (wallpaper.resolveActivity(getPackageManager()) == null) {
+                                    throw new android.content.ActivityNotFoundException();
+                                }
                                 startActivity(chooser);
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 // Reached when no installed app handles ATTACH_DATA for images.
@@ -509,9 +519,9 @@ public class Gallery125530 extends MivorioActivity {
                                                 // Set before setStream so the change broadcast shows
                                                 // the success toast.
                                                 wallpaperSetPending = true;
-                                                InputStream is;
-                                                is = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try (InputStream is = getResources().getAssets().open(assetPath)) {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                }
                                                 String alt_title = getString(R.string.Gallery125530_activity_title);
                                             } catch (IOException ioe) {
                                                 wallpaperSetPending = false;
@@ -532,9 +542,9 @@ public class Gallery125530 extends MivorioActivity {
                 if (assetPath != "") {
                     try {
                         wallpaperSetPending = true;
-                        InputStream is;
-                        is = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
                         String alt_title = getString(R.string.Gallery125530_activity_title);
                     } catch (IOException ioe) {
                         wallpaperSetPending = false;

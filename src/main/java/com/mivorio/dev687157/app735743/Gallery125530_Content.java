@@ -135,7 +135,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 					photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dash Parr Wallpapers");
 				}
 				// The mkdirs result is ignored. If the folder is missing, FileOutputStream throws
-				// and the catch below logs it.
+				// and the catch below reports it.
 				if (!photoDir.exists()) {
 					photoDir.mkdirs();
 				}
@@ -161,6 +161,9 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is not offered; the user is told instead.
+						outFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -286,9 +289,10 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 				if (photoPath != "") {
 					try {
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(photoPath);
-						WallpaperManager wpManager = WallpaperManager.getInstance(this);
-						wpManager.setStream(is);
+						try (InputStream is = getResources().getAssets().open(photoPath)) {
+							WallpaperManager wpManager = WallpaperManager.getInstance(this);
+							wpManager.setStream(is);
+						}
 
 						getString(R.string.Gallery125530_activity_title);
 					}
@@ -322,6 +326,9 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.Media.DATA, localPath);
 							internalUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null) {
+							c.close();
+						}
 						if (internalUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(internalUri, "image/*");
@@ -334,6 +341,10 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 							wallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getString(R.string.Gallery125530_activity_title);
 							try {
+								// The chooser itself always resolves, so the request inside it is checked.
+								if (intent.resolveActivity(getPackageManager()) == null) {
+									throw new ActivityNotFoundException();
+								}
 								startActivity(wallpaperChooser);
 							}
 							catch (ActivityNotFoundException e) {
@@ -345,9 +356,10 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 										if (photoPath != "") {
 											try {
 												wallpaperPending = true;
-												InputStream is = getResources().getAssets().open(photoPath);
-												WallpaperManager wpManager = WallpaperManager.getInstance(Gallery125530_Content.this);
-												wpManager.setStream(is);
+												try (InputStream is = getResources().getAssets().open(photoPath)) {
+													WallpaperManager wpManager = WallpaperManager.getInstance(Gallery125530_Content.this);
+													wpManager.setStream(is);
+												}
 												getString(R.string.Gallery125530_activity_title);
 											}
 											catch (IOException ex) {

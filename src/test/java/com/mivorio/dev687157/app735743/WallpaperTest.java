@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +50,17 @@ public class WallpaperTest {
                 "Dash Parr Wallpapers/" + name);
     }
 
+    /** An app that takes "set as" requests for images, as a device has. */
+    static void installSetAsHandler() throws Exception {
+        ComponentName handler = new ComponentName("com.example.photos", "com.example.photos.SetAs");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_ATTACH_DATA);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(handler);
+        packages.addIntentFilterForActivity(handler, filter);
+    }
+
     /** The ATTACH_DATA request inside the "Set as" chooser that the activity started last. */
     static Intent attachRequest(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -58,6 +72,7 @@ public class WallpaperTest {
     @Test
     public void viewerCopiesThePhotoAndOffersItAsWallpaper() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
+        installSetAsHandler();
         Gallery125530_Content viewer = viewer(2);
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
 
@@ -76,8 +91,9 @@ public class WallpaperTest {
     }
 
     @Test
-    public void laterSetsFromGridAndViewerAreNumbered() {
+    public void laterSetsFromGridAndViewerAreNumbered() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
+        installSetAsHandler();
         Gallery125530 grid = Robolectric.setupActivity(Gallery125530.class);
         RecyclerView recycler = grid.findViewById(R.id.recycler);
         ContextMenuBuilder menu = new ContextMenuBuilder(grid);
@@ -94,7 +110,8 @@ public class WallpaperTest {
     }
 
     @Test
-    public void permissionIsAskedForAndTheGrantGoesOnWithThePhoto() {
+    public void permissionIsAskedForAndTheGrantGoesOnWithThePhoto() throws Exception {
+        installSetAsHandler();
         Gallery125530_Content viewer = viewer(3);
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
         assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
