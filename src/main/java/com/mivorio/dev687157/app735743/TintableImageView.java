@@ -39,7 +39,7 @@ public class TintableImageView extends ImageView {
         // applied.
         try {
             if (context != null) {
-                TintTypedArray att = TintTypedArray.obtainStyledAttributes(context, attributeSet, ResourceIds.Styleable.TintableImageView, defStyle, 0);
+                TintTypedArray att = TintTypedArray.obtainStyledAttributes(context, attributeSet, R.styleable.TintableImageView, defStyle, 0);
                 // A resource reference goes through AppCompatResources; otherwise attribute 0 is
                 // read directly.
                 int resId = att.getResourceId(0, 0);
