@@ -90,11 +90,11 @@ public class FileAssetProvider extends ContentProvider {
     String[] columns = null;
     if (fileSize == 0) {
       columns = new String[] {
-          OpenableColumns.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE, "_data"};
+          OpenableColumns.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATA};
     } 
     else {
       columns = new String[] {
-          OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Images.Media.MIME_TYPE, "_data"};
+          OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATA};
     }
     MatrixCursor result = new MatrixCursor(columns);
     if (fileSize == 0) { 

@@ -160,7 +160,7 @@ public class Gallery125530 extends MivorioActivity {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                                        2);
+                                        permissionRequestCode);
                             }
                         } else {
                             // Permission has already been granted
@@ -352,7 +352,7 @@ public class Gallery125530 extends MivorioActivity {
                 File picturesDir;
                 // From API 8 the public Pictures directory is asked for; older builds build the
                 // same path under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Dash Parr Wallpapers");
                 } else {
@@ -378,7 +378,7 @@ public class Gallery125530 extends MivorioActivity {
                         copyStream(getResources().getAssets().openFd(assetPath), imageFileObj);
                         // Scanning makes the copy visible in MediaStore, where setAsWallpaper
                         // looks it up by path.
-                        Intent save = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", pictureUri);
+                        Intent save = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, pictureUri);
                         sendBroadcast(save);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -461,7 +461,7 @@ public class Gallery125530 extends MivorioActivity {
      */
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= 9) || (SetWallpaperFallback.isChooserSupported())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (SetWallpaperFallback.isChooserSupported())) {
                 if (wallpaperEnabled) {
                     String assetPath = getPhotoAssetPath(index);
                     if (assetPath != "") {

@@ -1,5 +1,6 @@
 package com.mivorio.dev687157.app735743;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -385,14 +386,14 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 	private void requestStorageThenSet() {
 		storagePermissionRequestCode = 2;
 
-		int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+		int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permission == PackageManager.PERMISSION_GRANTED) {
 			// granted permission, run method
 			setAsWallpaper(photoPager.getCurrentItem());
 		}
 		else {
 			// request permission
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// user has denied permission, should show rationale first, get user approval first
 				String rationale = getString(R.string.file_save_permission_request);
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -400,7 +401,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 					public final void onClick(DialogInterface dialog, int which) {
 						switch (which){
 							case DialogInterface.BUTTON_POSITIVE:
-								ActivityCompat.requestPermissions(Gallery125530_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, storagePermissionRequestCode);
+								ActivityCompat.requestPermissions(Gallery125530_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
 								break;
 							case DialogInterface.BUTTON_NEGATIVE:
 								// just don't run the method
@@ -418,7 +419,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 			}
 			else {
 				// no rationale needed, request the permission directly
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, storagePermissionRequestCode);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
 			}
 		}
 	}

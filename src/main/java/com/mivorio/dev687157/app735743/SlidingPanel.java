@@ -27,8 +27,8 @@ public class SlidingPanel extends LinearLayout {
     public SlidingPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
-        // Index 0 of the styleable is the duration in milliseconds; it is 300 when unset.
-        animationDuration = attributes.getInt(0, 300);
+        // The duration is in milliseconds; it is 300 when unset.
+        animationDuration = attributes.getInt(R.styleable.SlidingPanel_animationDuration, 300);
         attributes.recycle();
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
     }

@@ -40,15 +40,15 @@ public class TintableImageView extends ImageView {
         try {
             if (context != null) {
                 TintTypedArray att = TintTypedArray.obtainStyledAttributes(context, attributeSet, R.styleable.TintableImageView, defStyle, 0);
-                // A resource reference goes through AppCompatResources; otherwise attribute 0 is
-                // read directly.
-                int resId = att.getResourceId(0, 0);
+                // A resource reference goes through AppCompatResources; otherwise the tint attribute
+                // is read directly.
+                int resId = att.getResourceId(R.styleable.TintableImageView_tint, 0);
 
                 try {
                     if (resId != 0) {
                         this.tint = AppCompatResources.getColorStateList(context, resId);
                     } else {
-                        this.tint = att.getColorStateList(0);
+                        this.tint = att.getColorStateList(R.styleable.TintableImageView_tint);
                     }
                 } finally {
                     att.recycle();
