@@ -135,7 +135,7 @@ public class Gallery125530 extends MivorioActivity {
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                String msg_id = getString(R.string.file_save_permission_request);
+                                String message = getString(R.string.file_save_permission_request);
                                 // Only the positive button requests the permission; any other
                                 // choice closes the dialog without asking.
                                 DialogInterface.OnClickListener responseListener = new DialogInterface.OnClickListener() {
@@ -153,7 +153,7 @@ public class Gallery125530 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg_id)
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
                                         .setPositiveButton(android.R.string.ok, responseListener)
                                         .setNegativeButton(android.R.string.cancel, responseListener).create().show();
                             } else {

@@ -94,7 +94,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean captionsVisible = captionsDefault;
 
-	private ImageLoader adManager = null;
+	private ImageLoader imageLoader = null;
 
 	private int storagePermissionRequestCode;
 
@@ -104,24 +104,24 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 		if (photoPath != "") {
 			photoUri = Uri.parse(photoPath);
 			if (photoUri != null) {
-				String phototFileName = photoUri.getLastPathSegment();
-				String phototFileExt = phototFileName.substring(phototFileName.lastIndexOf("."));
+				String photoFileName = photoUri.getLastPathSegment();
+				String photoFileExt = photoFileName.substring(photoFileName.lastIndexOf("."));
 				// For wallpaper the base name becomes "wallpaper" and the asset's extension is
 				// kept, so "sunset.png" is saved as "wallpaper.png".
 				if (forWallpaper) {
-					if (phototFileName == null || "".equals(phototFileName)) {
-						phototFileName = "wallpaper";
-						phototFileExt = ".jpg";
+					if (photoFileName == null || "".equals(photoFileName)) {
+						photoFileName = "wallpaper";
+						photoFileExt = ".jpg";
 					}
 					else {
-						phototFileExt = phototFileName.substring(phototFileName.lastIndexOf("."));
-						phototFileName = "wallpaper";
+						photoFileExt = photoFileName.substring(photoFileName.lastIndexOf("."));
+						photoFileName = "wallpaper";
 					}
 				}
 				else {
-					if (phototFileName == null || "".equals(phototFileName)) {
-						phototFileName = "image";
-						phototFileExt = ".jpg";
+					if (photoFileName == null || "".equals(photoFileName)) {
+						photoFileName = "image";
+						photoFileExt = ".jpg";
 					}
 				}
 				File outFile = null;
@@ -142,7 +142,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 				}
 				String outFilePath = photoDir.getAbsolutePath();
 				if (outFilePath != null) {
-					outFileUri = uniqueFileUri(outFilePath, phototFileName, phototFileExt);
+					outFileUri = uniqueFileUri(outFilePath, photoFileName, photoFileExt);
 				}
 				if (outFileUri != null) {
 					photoUri = Uri.parse(outFileUri);
@@ -537,7 +537,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 					String assetPath = "Gallery125530/gallery_735743_687157_125530/" + assetPaths[position];
 					String photoCaption = captions[position];
 					String photoDescription = descriptions[position];
-					fragment = PhotoViewerFragment.newInstance(assetPath, photoCaption, photoDescription, captionsVisible, adManager);
+					fragment = PhotoViewerFragment.newInstance(assetPath, photoCaption, photoDescription, captionsVisible, imageLoader);
 				}
 			}
 			return fragment;
@@ -613,7 +613,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsDefault;
 		}
 
-		adManager = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		// Register a broadcast receiver to listen for changes to wallpaper
 		IntentFilter wallpaperSetFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

@@ -18,7 +18,7 @@ final class HideOnAnimationEndListener implements Animation.AnimationListener {
         visibility = View.GONE;
     }
 
-    public void onAnimationEnd(Animation arg3) {
+    public void onAnimationEnd(Animation animation) {
         View v = this.viewRef.get();
 
         if (v != null) {
@@ -26,9 +26,9 @@ final class HideOnAnimationEndListener implements Animation.AnimationListener {
         }
     }
 
-    public void onAnimationRepeat(Animation arg2) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation arg2) {
+    public void onAnimationStart(Animation animation) {
     }
 }

@@ -36,7 +36,7 @@ public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
     }
 
     @Override
-    public boolean encode(Object aObject, OutputStream aOutputStream) {
-        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) aObject, aOutputStream);
+    public boolean encode(Object resource, OutputStream stream) {
+        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) resource, stream);
     }
 }

@@ -102,7 +102,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource decode(Object aObject, int width, int height) throws IOException {
-        return decodePalette((InputStream) aObject, width, height);
+    public com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException {
+        return decodePalette((InputStream) source, width, height);
     }
 }

@@ -22,13 +22,13 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public void onLoadStarted(Drawable arg0) {
-        super.onLoadStarted(arg0);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public void onLoadFailed(Exception arg0, Drawable arg1) {
-        super.onLoadFailed(arg0, arg1);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public void onResourceReady(Object aObject, com.bumptech.glide.request.animation.GlideAnimation aPaletteAnimationFactory) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
         // A resource of another type throws ClassCastException; a null callback drops the palette.
-        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) aObject;
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
         if (callback != null) callback.onPalette(palette);
     }
 }

@@ -16,39 +16,39 @@ final class SerializablePalette implements Serializable {
     android.support.v7.graphics.Palette palette;
 
     /**
-     * Keys come from keyFor. Two swatches with the same key leave only the later one in the map.
+     * Keys come from keyFor. Two targets with the same key leave only the later one in the map.
      */
     private static final Map<String, android.support.v7.graphics.Target>
-            swatchesByKey = new HashMap<>();
+            targetsForKey = new HashMap<>();
     static {
-        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.VIBRANT),
+        targetsForKey.put(keyFor(android.support.v7.graphics.Target.VIBRANT),
                           android.support.v7.graphics.Target.VIBRANT);
-        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_VIBRANT),
+        targetsForKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_VIBRANT),
                           android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.DARK_VIBRANT),
+        targetsForKey.put(keyFor(android.support.v7.graphics.Target.DARK_VIBRANT),
                           android.support.v7.graphics.Target.DARK_VIBRANT);
-        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.MUTED),
+        targetsForKey.put(keyFor(android.support.v7.graphics.Target.MUTED),
                           android.support.v7.graphics.Target.MUTED);
-        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.DARK_MUTED),
+        targetsForKey.put(keyFor(android.support.v7.graphics.Target.DARK_MUTED),
                           android.support.v7.graphics.Target.DARK_MUTED);
-        swatchesByKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_MUTED),
+        targetsForKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_MUTED),
                           android.support.v7.graphics.Target.LIGHT_MUTED);
         // The eight PaletteTargets follow the six entries above.
-        swatchesByKey.put(keyFor(PaletteTargets.FIRST),
+        targetsForKey.put(keyFor(PaletteTargets.FIRST),
                           PaletteTargets.FIRST);
-        swatchesByKey.put(keyFor(PaletteTargets.SECOND),
+        targetsForKey.put(keyFor(PaletteTargets.SECOND),
                           PaletteTargets.SECOND);
-        swatchesByKey.put(keyFor(PaletteTargets.THIRD),
+        targetsForKey.put(keyFor(PaletteTargets.THIRD),
                           PaletteTargets.THIRD);
-        swatchesByKey.put(keyFor(PaletteTargets.FOURTH),
+        targetsForKey.put(keyFor(PaletteTargets.FOURTH),
                           PaletteTargets.FOURTH);
-        swatchesByKey.put(keyFor(PaletteTargets.FIFTH),
+        targetsForKey.put(keyFor(PaletteTargets.FIFTH),
                           PaletteTargets.FIFTH);
-        swatchesByKey.put(keyFor(PaletteTargets.SIXTH),
+        targetsForKey.put(keyFor(PaletteTargets.SIXTH),
                           PaletteTargets.SIXTH);
-        swatchesByKey.put(keyFor(PaletteTargets.SEVENTH),
+        targetsForKey.put(keyFor(PaletteTargets.SEVENTH),
                           PaletteTargets.SEVENTH);
-        swatchesByKey.put(keyFor(PaletteTargets.EIGHTH),
+        targetsForKey.put(keyFor(PaletteTargets.EIGHTH),
                           PaletteTargets.EIGHTH);
     }
 
@@ -85,25 +85,25 @@ final class SerializablePalette implements Serializable {
         android.support.v7.graphics.Palette.Builder builder =
                 new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
         for (int i = in.readInt(); i > 0; i--) {
-            builder.addTarget(swatchesByKey.get(in.readUTF()));
+            builder.addTarget(targetsForKey.get(in.readUTF()));
         }
         palette = builder.generate();
     }
 
-    private static String keyFor(android.support.v7.graphics.Target swatch) {
+    private static String keyFor(android.support.v7.graphics.Target target) {
         StringBuilder sb = new StringBuilder();
         // Ten values are joined by underscores in this fixed order; reordering them changes every
         // key.
-        sb.append(swatch.isExclusive());
-        sb.append("_").append(swatch.getPopulationWeight());
-        sb.append("_").append(swatch.getLightnessWeight());
-        sb.append("_").append(swatch.getMinimumLightness());
-        sb.append("_").append(swatch.getTargetLightness());
-        sb.append("_").append(swatch.getMaximumLightness());
-        sb.append("_").append(swatch.getSaturationWeight());
-        sb.append("_").append(swatch.getMinimumSaturation());
-        sb.append("_").append(swatch.getTargetSaturation());
-        sb.append("_").append(swatch.getMaximumSaturation());
+        sb.append(target.isExclusive());
+        sb.append("_").append(target.getPopulationWeight());
+        sb.append("_").append(target.getLightnessWeight());
+        sb.append("_").append(target.getMinimumLightness());
+        sb.append("_").append(target.getTargetLightness());
+        sb.append("_").append(target.getMaximumLightness());
+        sb.append("_").append(target.getSaturationWeight());
+        sb.append("_").append(target.getMinimumSaturation());
+        sb.append("_").append(target.getTargetSaturation());
+        sb.append("_").append(target.getMaximumSaturation());
         return sb.toString();
     }
 }

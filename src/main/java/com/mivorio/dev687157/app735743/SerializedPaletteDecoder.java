@@ -29,7 +29,7 @@ public class SerializedPaletteDecoder implements com.bumptech.glide.load.Resourc
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource decode(Object aObject, int width, int height) throws IOException {
-        return readPalette((InputStream) aObject);
+    public com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException {
+        return readPalette((InputStream) source);
     }
 }

@@ -32,7 +32,7 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.Resourc
     }
 
     @Override
-    public boolean encode(Object aObject, OutputStream aOutputStream) {
-        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) aObject, aOutputStream);
+    public boolean encode(Object resource, OutputStream stream) {
+        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) resource, stream);
     }
 }
