@@ -220,7 +220,7 @@ public class Gallery125530 extends MivorioActivity {
         }
         initActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Calculate display size and number of columns
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -262,7 +262,7 @@ public class Gallery125530 extends MivorioActivity {
         }
 
         // The ad is loaded even when the layout has no recycler view.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -470,13 +470,11 @@ public class Gallery125530 extends MivorioActivity {
                         File pictureFile = new File(pictureUri.getPath());
                         Uri contentUri = null;
                         String filePath = pictureFile.getAbsolutePath();
-                        String[] pathArgs = new String[1];
-                        pathArgs[0] = filePath;
                         // The media scan runs asynchronously, so the row may not exist yet; in
                         // that case one is inserted for the copied file.
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
-                                pathArgs, null);
+                                new String[]{filePath}, null);
                         if ((cursor != null) && (cursor.moveToFirst())) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -501,7 +499,6 @@ public class Gallery125530 extends MivorioActivity {
                             // Required when the chooser may be started outside the current task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String alternateTitle = getString(R.string.Gallery125530_activity_title);
                             try {
                                 // The chooser itself always resolves, so the request inside it is checked.
                                 if (wallpaper.resolveActivity(getPackageManager()) == null) {
@@ -522,7 +519,6 @@ public class Gallery125530 extends MivorioActivity {
                                                 try (InputStream is = getResources().getAssets().open(assetPath)) {
                                                     WallpaperManager.getInstance(this).setStream(is);
                                                 }
-                                                String alt_title = getString(R.string.Gallery125530_activity_title);
                                             } catch (IOException ioe) {
                                                 wallpaperSetPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -545,7 +541,6 @@ public class Gallery125530 extends MivorioActivity {
                         try (InputStream is = getResources().getAssets().open(assetPath)) {
                             WallpaperManager.getInstance(this).setStream(is);
                         }
-                        String alt_title = getString(R.string.Gallery125530_activity_title);
                     } catch (IOException ioe) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -604,8 +599,7 @@ public class Gallery125530 extends MivorioActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View entryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(entryView);
-            return holder;
+            return new PhotoViewHolder(entryView);
         }
 
 
@@ -643,7 +637,7 @@ public class Gallery125530 extends MivorioActivity {
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnails use the size computed in onCreate before the adapter was
                     // created.

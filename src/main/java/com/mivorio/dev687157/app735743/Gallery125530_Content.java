@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -181,8 +180,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 			result = fileName + suffix + ext;
 			file = new File(directory, result);
 		}
-		result = "file://" + directory + File.separator + result;
-		return result;
+		return "file://" + directory + File.separator + result;
 	}
 
 	/**
@@ -291,11 +289,8 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 					try {
 						wallpaperPending = true;
 						try (InputStream is = getResources().getAssets().open(photoPath)) {
-							WallpaperManager wpManager = WallpaperManager.getInstance(this);
-							wpManager.setStream(is);
+							WallpaperManager.getInstance(this).setStream(is);
 						}
-
-						getString(R.string.Gallery125530_activity_title);
 					}
 					catch (IOException e) {
 						wallpaperPending = false;
@@ -340,7 +335,6 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							Intent wallpaperChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							wallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getString(R.string.Gallery125530_activity_title);
 							try {
 								// The chooser itself always resolves, so the request inside it is checked.
 								if (intent.resolveActivity(getPackageManager()) == null) {
@@ -358,10 +352,8 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 											try {
 												wallpaperPending = true;
 												try (InputStream is = getResources().getAssets().open(photoPath)) {
-													WallpaperManager wpManager = WallpaperManager.getInstance(Gallery125530_Content.this);
-													wpManager.setStream(is);
+													WallpaperManager.getInstance(Gallery125530_Content.this).setStream(is);
 												}
-												getString(R.string.Gallery125530_activity_title);
 											}
 											catch (IOException ex) {
 												wallpaperPending = false;
@@ -461,8 +453,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final String getActionBarTitle() {
-		String result = getString(R.string.Gallery125530_activity_title);
-		return result;
+		return getString(R.string.Gallery125530_activity_title);
 	}
 
 	@Override
@@ -622,7 +613,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperSetReceiver, wallpaperSetFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		photoPager = (PhotoViewPager) findViewById(R.id.pager);
+		photoPager = findViewById(R.id.pager);
 		// 16 dp in pixels, e.g. 32 px at density 2.0.
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		photoPager.setPageMargin(pageMargin);
@@ -640,7 +631,7 @@ public class Gallery125530_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes either a palette stream, marked by the leading 0 byte PaletteEncoder writes, or an image
@@ -73,7 +72,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
                                                                     .addTarget(PaletteTargets.EIGHTH)
                                                                     .generate();
 
-                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                if (palette.getSwatches().isEmpty()) {
                     // no swatches found: generate again with the builder's list cleared
                     android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearFilters().addTarget(PaletteTargets.FIRST)
                                                                .addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD)

@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
-        PhotoView photoView = (PhotoView) page.findViewById(R.id.photo);
+        PhotoView photoView = page.findViewById(R.id.photo);
         registerForContextMenu(photoView);
         String assetPath = args.getString(ASSET_PATH);
         if (imageLoader == null) {
@@ -54,7 +54,7 @@ public class PhotoViewerFragment extends Fragment {
         }
         ((TextView) page.findViewById(R.id.caption_title)).setText(args.getString(CAPTION));
         ((TextView) page.findViewById(R.id.caption_description)).setText(args.getString(DESCRIPTION));
-        captionPanel = (SlidingPanel) page.findViewById(R.id.caption_panel);
+        captionPanel = page.findViewById(R.id.caption_panel);
         captionPanel.setBackground(GradientDrawableProvider.getGradientDrawable());
         captionPanel.setPanelVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
         return page;
