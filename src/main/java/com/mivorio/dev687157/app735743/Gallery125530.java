@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -131,7 +133,7 @@ public class Gallery125530 extends MivorioActivity {
                         pendingItemId = index;
                         // The wallpaper path first copies the image into the public Pictures
                         // folder, which needs write access to external storage.
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -153,7 +155,7 @@ public class Gallery125530 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                new AlertDialog.Builder(this).setMessage(message)
                                         .setPositiveButton(android.R.string.ok, responseListener)
                                         .setNegativeButton(android.R.string.cancel, responseListener).create().show();
                             } else {
@@ -502,10 +504,10 @@ public class Gallery125530 extends MivorioActivity {
                             try {
                                 // The chooser itself always resolves, so the request inside it is checked.
                                 if (wallpaper.resolveActivity(getPackageManager()) == null) {
-                                    throw new android.content.ActivityNotFoundException();
+                                    throw new ActivityNotFoundException();
                                 }
                                 startActivity(chooser);
-                            } catch (android.content.ActivityNotFoundException anfe) {
+                            } catch (ActivityNotFoundException anfe) {
                                 // Reached when no installed app handles ATTACH_DATA for images.
                                 if (SetWallpaperFallback.isAvailable()) {
                                     SetWallpaperFallback.launch(this);

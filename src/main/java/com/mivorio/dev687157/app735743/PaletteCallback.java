@@ -1,10 +1,12 @@
 package com.mivorio.dev687157.app735743;
 
+import android.support.v7.graphics.Palette;
+
 public interface PaletteCallback {
 
     /**
      * PaletteTarget skips this call when no callback is set.
      */
-    void onPalette(android.support.v7.graphics.Palette palette);
+    void onPalette(Palette palette);
 
 }

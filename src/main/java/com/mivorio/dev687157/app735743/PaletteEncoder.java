@@ -1,16 +1,21 @@
 package com.mivorio.dev687157.app735743;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
  * Writes the 0 marker byte that PaletteStreamDecoder checks, then the wrapped encoder's output.
  */
-public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class PaletteEncoder implements ResourceEncoder {
 
-    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder;
+    private final ResourceEncoder<Palette> encoder;
 
-    public PaletteEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
+    public PaletteEncoder(ResourceEncoder<Palette> encoder) {
         this.encoder = encoder;
     }
 
@@ -19,7 +24,7 @@ public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
         return PaletteEncoder.class.getSimpleName();
     }
 
-    private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream stream) {
+    private boolean encodePalette(Resource<Palette> resource, OutputStream stream) {
         boolean result = false;
         try {
             // Always write out the Palette marker first, so that the
@@ -37,6 +42,6 @@ public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
 
     @Override
     public boolean encode(Object resource, OutputStream stream) {
-        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) resource, stream);
+        return encodePalette((Resource<Palette>) resource, stream);
     }
 }

@@ -1,7 +1,10 @@
 package com.mivorio.dev687157.app735743;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
@@ -12,13 +15,13 @@ import java.io.InputStream;
  * Decodes either a palette stream, marked by the leading 0 byte PaletteEncoder writes, or an image
  * stream from which a palette is generated.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
+public class PaletteStreamDecoder implements ResourceDecoder {
 
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
-            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteStreamDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+            ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
@@ -28,7 +31,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
         return PaletteStreamDecoder.class.getSimpleName();
     }
 
-    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream stream, int width, int height) throws IOException {
+    private Resource<Palette> decodePalette(InputStream stream, int width, int height) throws IOException {
         // Wrap the InputStream in a marking input stream, as we are
         // required to check a potential magic and only then actually
         // decide here which one of the decoders should be employed.
@@ -59,26 +62,26 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 
         // if this is a bitmap stream we are generating a Palette
         // from an image if this is not a bitmap stream we use the other decoder
-        com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> paletteResource;
+        Resource<Palette> paletteResource;
         if (isBitmapStream) {
             // The stream is passed from its start, so the image decoder also sees the peeked byte.
-            com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(stream, width, height);
+            Resource<Bitmap> bitmapResource = bitmapDecoder.decode(stream, width, height);
             try {
                 // The eight PaletteTargets added here are also keyed in SerializablePalette.
-                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearFilters().addTarget(PaletteTargets.FIRST)
-                                                                    .addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD)
-                                                                    .addTarget(PaletteTargets.FOURTH).addTarget(PaletteTargets.FIFTH)
-                                                                    .addTarget(PaletteTargets.SIXTH).addTarget(PaletteTargets.SEVENTH)
-                                                                    .addTarget(PaletteTargets.EIGHTH)
-                                                                    .generate();
+                Palette palette = new Palette.Builder(bitmapResource.get()).clearFilters().addTarget(PaletteTargets.FIRST)
+                        .addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD)
+                        .addTarget(PaletteTargets.FOURTH).addTarget(PaletteTargets.FIFTH)
+                        .addTarget(PaletteTargets.SIXTH).addTarget(PaletteTargets.SEVENTH)
+                        .addTarget(PaletteTargets.EIGHTH)
+                        .generate();
 
                 if (palette.getSwatches().isEmpty()) {
                     // no swatches found: generate again with the builder's list cleared
-                    android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearFilters().addTarget(PaletteTargets.FIRST)
-                                                               .addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD)
-                                                               .addTarget(PaletteTargets.FOURTH).addTarget(PaletteTargets.FIFTH)
-                                                               .addTarget(PaletteTargets.SIXTH).addTarget(PaletteTargets.SEVENTH)
-                                                               .addTarget(PaletteTargets.EIGHTH);
+                    Palette.Builder builder = new Palette.Builder(bitmapResource.get()).clearFilters().addTarget(PaletteTargets.FIRST)
+                            .addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD)
+                            .addTarget(PaletteTargets.FOURTH).addTarget(PaletteTargets.FIFTH)
+                            .addTarget(PaletteTargets.SIXTH).addTarget(PaletteTargets.SEVENTH)
+                            .addTarget(PaletteTargets.EIGHTH);
                     builder.clearTargets();
                     palette = builder.generate();
                 }
@@ -101,7 +104,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException {
+    public Resource decode(Object source, int width, int height) throws IOException {
         return decodePalette((InputStream) source, width, height);
     }
 }

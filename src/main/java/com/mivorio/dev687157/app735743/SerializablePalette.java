@@ -1,5 +1,8 @@
 package com.mivorio.dev687157.app735743;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -13,26 +16,26 @@ import java.util.Map;
  * Serializable holder for a palette object.
  */
 final class SerializablePalette implements Serializable {
-    android.support.v7.graphics.Palette palette;
+    Palette palette;
 
     /**
      * Keys come from keyFor. Two targets with the same key leave only the later one in the map.
      */
-    private static final Map<String, android.support.v7.graphics.Target>
+    private static final Map<String, Target>
             targetsForKey = new HashMap<>();
     static {
-        targetsForKey.put(keyFor(android.support.v7.graphics.Target.VIBRANT),
-                          android.support.v7.graphics.Target.VIBRANT);
-        targetsForKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_VIBRANT),
-                          android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        targetsForKey.put(keyFor(android.support.v7.graphics.Target.DARK_VIBRANT),
-                          android.support.v7.graphics.Target.DARK_VIBRANT);
-        targetsForKey.put(keyFor(android.support.v7.graphics.Target.MUTED),
-                          android.support.v7.graphics.Target.MUTED);
-        targetsForKey.put(keyFor(android.support.v7.graphics.Target.DARK_MUTED),
-                          android.support.v7.graphics.Target.DARK_MUTED);
-        targetsForKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_MUTED),
-                          android.support.v7.graphics.Target.LIGHT_MUTED);
+        targetsForKey.put(keyFor(Target.VIBRANT),
+                          Target.VIBRANT);
+        targetsForKey.put(keyFor(Target.LIGHT_VIBRANT),
+                          Target.LIGHT_VIBRANT);
+        targetsForKey.put(keyFor(Target.DARK_VIBRANT),
+                          Target.DARK_VIBRANT);
+        targetsForKey.put(keyFor(Target.MUTED),
+                          Target.MUTED);
+        targetsForKey.put(keyFor(Target.DARK_MUTED),
+                          Target.DARK_MUTED);
+        targetsForKey.put(keyFor(Target.LIGHT_MUTED),
+                          Target.LIGHT_MUTED);
         // The eight PaletteTargets follow the six entries above.
         targetsForKey.put(keyFor(PaletteTargets.FIRST),
                           PaletteTargets.FIRST);
@@ -52,7 +55,7 @@ final class SerializablePalette implements Serializable {
                           PaletteTargets.EIGHTH);
     }
 
-    public SerializablePalette (android.support.v7.graphics.Palette palette) {
+    public SerializablePalette (Palette palette) {
         this.palette = palette;
     }
 
@@ -61,15 +64,15 @@ final class SerializablePalette implements Serializable {
      * written instead.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        List<Palette.Swatch> swatches = palette.getSwatches();
         out.writeInt(swatches.size());
-        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+        for (Palette.Swatch swatch : swatches) {
             out.writeInt(swatch.getRgb());
             out.writeInt(swatch.getPopulation());
         }
-        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
-        for (android.support.v7.graphics.Target target : targets) {
+        for (Target target : targets) {
             out.writeUTF(keyFor(target));
         }
     }
@@ -78,19 +81,19 @@ final class SerializablePalette implements Serializable {
      * Rebuilds the palette from the swatches, with the targets looked up by key.
      */
     private void readObject(ObjectInputStream in) throws IOException {
-        List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+        List<Palette.Swatch> swatches = new ArrayList<>();
         for (int i = in.readInt(); i > 0; i--) {
-            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
         }
-        android.support.v7.graphics.Palette.Builder builder =
-                new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        Palette.Builder builder =
+                new Palette.Builder(swatches).clearTargets();
         for (int i = in.readInt(); i > 0; i--) {
             builder.addTarget(targetsForKey.get(in.readUTF()));
         }
         palette = builder.generate();
     }
 
-    private static String keyFor(android.support.v7.graphics.Target target) {
+    private static String keyFor(Target target) {
         StringBuilder sb = new StringBuilder();
         // Ten values are joined by underscores in this fixed order; reordering them changes every
         // key.

@@ -1,17 +1,21 @@
 package com.mivorio.dev687157.app735743;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-public class SerializedPaletteDecoder implements com.bumptech.glide.load.ResourceDecoder {
+public class SerializedPaletteDecoder implements ResourceDecoder {
 
     /**
      * Expects exactly one serialized SerializablePalette; width and height are ignored.
      */
-    private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> readPalette(InputStream stream) throws IOException {
+    private static Resource<Palette> readPalette(InputStream stream) throws IOException {
         try {
             ObjectInputStream inputStream = new ObjectInputStream(stream);
             SerializablePalette palette = (SerializablePalette) inputStream.readObject();
@@ -29,7 +33,7 @@ public class SerializedPaletteDecoder implements com.bumptech.glide.load.Resourc
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException {
+    public Resource decode(Object source, int width, int height) throws IOException {
         return readPalette((InputStream) source);
     }
 }

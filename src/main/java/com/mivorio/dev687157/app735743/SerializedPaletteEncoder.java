@@ -1,13 +1,18 @@
 package com.mivorio.dev687157.app735743;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class SerializedPaletteEncoder implements ResourceEncoder {
 
-    private static boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream stream) {
-        final android.support.v7.graphics.Palette palette = resource.get();
+    private static boolean writePalette(Resource<Palette> resource, OutputStream stream) {
+        final Palette palette = resource.get();
         SerializablePalette serializablePalette = new SerializablePalette(palette);
 
         boolean result = false;
@@ -33,6 +38,6 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.Resourc
 
     @Override
     public boolean encode(Object resource, OutputStream stream) {
-        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) resource, stream);
+        return writePalette((Resource<Palette>) resource, stream);
     }
 }
